@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,12 +50,14 @@ public class ShareActivityTest {
             "com.bsb.hike"};
     private static final String[] APP_NAMES = {"WhatsApp", "Facebook", "Instagram", "Hike"};
 
+    private static final int WIFI = ConnectivityManager.TYPE_WIFI;
+
     private File saved;
 
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        saved = new File(context.getExternalFilesDir("Pictures"), "saved.png");
+        saved = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "saved.png");
         Glob._url = saved.getAbsolutePath();
         EditActivity.bmpFinalSave = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
     }
@@ -151,9 +154,9 @@ public class ShareActivityTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(activity.isOnline());
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, 1, 0, true, NetworkInfo.State.CONNECTING));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, WIFI, 0, true, NetworkInfo.State.CONNECTING));
         assertTrue(activity.isOnline());
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, 1, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         assertFalse(activity.isOnline());
     }
 
