@@ -123,6 +123,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                             // activity stays open and no result is set.
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             btnfinalsticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -153,6 +154,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         try {
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             btnfinalsticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -183,6 +185,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         try {
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             btnfinalsticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -213,6 +216,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         try {
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             btnfinalsticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -243,6 +247,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         try {
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             btnfinalsticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -255,9 +260,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.imgback:
-                // Starts EditActivity as a new activity. This one is not finished and sets no
-                // result.
+                // Starts EditActivity. CLEAR_TOP with SINGLE_TOP returns to the editor below,
+                // keeping its work, and finishes this picker with no result.
                 Intent editintent = new Intent(this, EditActivity.class);
+                editintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(editintent);
                 break;
 
@@ -281,6 +287,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         try {
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             btnfinalsticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
