@@ -134,23 +134,23 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         ivFinalImage.setImageBitmap(EditActivity.bmpFinalSave);
         ivFinalImage.setOnClickListener(this);
 
-        ivWhatsApp = (ImageView) findViewById(R.id.iv_whatsapp);
+        ivWhatsApp = findViewById(R.id.iv_whatsapp);
         ivWhatsApp.setOnClickListener(this);
 
 
-        ivFacebook = (ImageView) findViewById(R.id.iv_facebook);
+        ivFacebook = findViewById(R.id.iv_facebook);
         ivFacebook.setOnClickListener(this);
 
-        ivInstagram = (ImageView) findViewById(R.id.iv_instagram);
+        ivInstagram = findViewById(R.id.iv_instagram);
         ivInstagram.setOnClickListener(this);
 
-        ivHike = (ImageView) findViewById(R.id.iv_Hike);
+        ivHike = findViewById(R.id.iv_Hike);
         ivHike.setOnClickListener(this);
 
 
-        ivShareMore = (ImageView) findViewById(R.id.iv_Share_More);
+        ivShareMore = findViewById(R.id.iv_Share_More);
         ivShareMore.setOnClickListener(this);
-        album_btn = (TextView) findViewById(R.id.album_btn);
+        album_btn = findViewById(R.id.album_btn);
         album_btn.setOnClickListener(this);
 
     }
@@ -288,10 +288,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.getWindow().setBackgroundDrawableResource(R.color.primarytrans);
         dialog.getWindow().setLayout(width, height);
         dialog.setContentView(R.layout.rate_dialog);
-        TextView rate = (TextView) dialog.findViewById(R.id.rate);
-        TextView later = (TextView) dialog.findViewById(R.id.remindlater);
-        TextView nothanks = (TextView) dialog.findViewById(R.id.nothanks);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.img);
+        TextView rate = dialog.findViewById(R.id.rate);
+        TextView later = dialog.findViewById(R.id.remindlater);
+        TextView nothanks = dialog.findViewById(R.id.nothanks);
+        ImageView imageView = dialog.findViewById(R.id.img);
         Animation a = AnimationUtils.loadAnimation(this, R.anim.blink);
         imageView.setAnimation(a);
 

@@ -50,28 +50,28 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void Bind() {
-        imgback = (ImageView) findViewById(R.id.imgback);
+        imgback = findViewById(R.id.imgback);
         imgback.setOnClickListener(this);
-        imgbloodys = (ImageView) findViewById(R.id.imgbloodys);
+        imgbloodys = findViewById(R.id.imgbloodys);
         imgbloodys.setOnClickListener(this);
-        imgbrows = (ImageView) findViewById(R.id.imgbrows);
+        imgbrows = findViewById(R.id.imgbrows);
         imgbrows.setOnClickListener(this);
-        imgeyes = (ImageView) findViewById(R.id.imgeyes);
+        imgeyes = findViewById(R.id.imgeyes);
         imgeyes.setOnClickListener(this);
-        imgpiercings = (ImageView) findViewById(R.id.imgpiercings);
+        imgpiercings = findViewById(R.id.imgpiercings);
         imgpiercings.setOnClickListener(this);
-        imgscars = (ImageView) findViewById(R.id.imgscars);
+        imgscars = findViewById(R.id.imgscars);
         imgscars.setOnClickListener(this);
-        imgcollection = (ImageView) findViewById(R.id.imgcollection);
+        imgcollection = findViewById(R.id.imgcollection);
         imgcollection.setOnClickListener(this);
 
 
-        gridbloodys = (GridView) findViewById(R.id.gridbloodys);
-        gridbrows = (GridView) findViewById(R.id.gridbrows);
-        grideyes = (GridView) findViewById(R.id.grideyes);
-        gridpiercings = (GridView) findViewById(R.id.gridpiercings);
-        gridscars = (GridView) findViewById(R.id.gridscars);
-        gridcollection = (GridView) findViewById(R.id.gridcollection);
+        gridbloodys = findViewById(R.id.gridbloodys);
+        gridbrows = findViewById(R.id.gridbrows);
+        grideyes = findViewById(R.id.grideyes);
+        gridpiercings = findViewById(R.id.gridpiercings);
+        gridscars = findViewById(R.id.gridscars);
+        gridcollection = findViewById(R.id.gridcollection);
 
     }
     /**
