@@ -29,7 +29,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
     GridView gridbloodys, gridbrows, grideyes, gridpiercings, gridscars, gridcollection;
 
-    private GridStickerAdapter gridcafAdapter;
+    private GridStickerAdapter gridStickerAdapter;
     /**
      * Static handoff to the caller. The result carries no intent data, so the caller must read the
      * picked bitmap from this field. It keeps the last pick until replaced.
@@ -75,20 +75,20 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
     }
     /**
-     * Replaces Stickers with "Item/name" for each entry directly under the assets folder Item. For
-     * example, an asset a.png in "eyes" gives "eyes/a.png". If list returns null or throws, the
-     * list stays empty and the grid shows nothing.
+     * Replaces Stickers with "folder/name" for each entry directly under the given assets folder.
+     * For example, an asset a.png in "eyes" gives "eyes/a.png". If list returns null or throws,
+     * the list stays empty and the grid shows nothing.
      */
-    private void listcafe(String Item) {
+    private void listStickers(String folder) {
         Stickers = new ArrayList<String>();
         Stickers.clear();
         AssetManager assetManager = getResources().getAssets();
         String[] files = null;
         try {
-            files = assetManager.list(Item);
+            files = assetManager.list(folder);
             if (files != null)
                 for (int i = 0; i < files.length; i++) {
-                    Stickers.add(Item + "/" + files[i]);
+                    Stickers.add(folder + "/" + files[i]);
                 }
         } catch (IOException e) {
             e.printStackTrace();
@@ -109,9 +109,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 gridscars.setVisibility(View.GONE);
                 gridpiercings.setVisibility(View.GONE);
                 gridbloodys.setVisibility(View.VISIBLE);
-                listcafe("bloodys");
-                gridcafAdapter = new GridStickerAdapter(this, Stickers);
-                gridbloodys.setAdapter(gridcafAdapter);
+                listStickers("bloodys");
+                gridStickerAdapter = new GridStickerAdapter(this, Stickers);
+                gridbloodys.setAdapter(gridStickerAdapter);
                 gridbloodys.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -143,9 +143,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 gridscars.setVisibility(View.GONE);
                 gridpiercings.setVisibility(View.GONE);
                 gridbrows.setVisibility(View.VISIBLE);
-                listcafe("brows");
-                gridcafAdapter = new GridStickerAdapter(this, Stickers);
-                gridbrows.setAdapter(gridcafAdapter);
+                listStickers("brows");
+                gridStickerAdapter = new GridStickerAdapter(this, Stickers);
+                gridbrows.setAdapter(gridStickerAdapter);
                 gridbrows.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -174,9 +174,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 gridscars.setVisibility(View.GONE);
                 gridpiercings.setVisibility(View.GONE);
                 grideyes.setVisibility(View.VISIBLE);
-                listcafe("eyes");
-                gridcafAdapter = new GridStickerAdapter(this, Stickers);
-                grideyes.setAdapter(gridcafAdapter);
+                listStickers("eyes");
+                gridStickerAdapter = new GridStickerAdapter(this, Stickers);
+                grideyes.setAdapter(gridStickerAdapter);
                 grideyes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -205,9 +205,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 gridscars.setVisibility(View.GONE);
                 gridbloodys.setVisibility(View.GONE);
                 gridpiercings.setVisibility(View.VISIBLE);
-                listcafe("piercings");
-                gridcafAdapter = new GridStickerAdapter(this, Stickers);
-                gridpiercings.setAdapter(gridcafAdapter);
+                listStickers("piercings");
+                gridStickerAdapter = new GridStickerAdapter(this, Stickers);
+                gridpiercings.setAdapter(gridStickerAdapter);
                 gridpiercings.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -236,9 +236,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 gridbloodys.setVisibility(View.GONE);
                 gridpiercings.setVisibility(View.GONE);
                 gridscars.setVisibility(View.VISIBLE);
-                listcafe("scars");
-                gridcafAdapter = new GridStickerAdapter(this, Stickers);
-                gridscars.setAdapter(gridcafAdapter);
+                listStickers("scars");
+                gridStickerAdapter = new GridStickerAdapter(this, Stickers);
+                gridscars.setAdapter(gridStickerAdapter);
                 gridscars.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -276,9 +276,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 gridpiercings.setVisibility(View.GONE);
                 gridscars.setVisibility(View.GONE);
                 gridcollection.setVisibility(View.VISIBLE);
-                listcafe("collection");
-                gridcafAdapter = new GridStickerAdapter(this, Stickers);
-                gridcollection.setAdapter(gridcafAdapter);
+                listStickers("collection");
+                gridStickerAdapter = new GridStickerAdapter(this, Stickers);
+                gridcollection.setAdapter(gridStickerAdapter);
                 gridcollection.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
