@@ -56,10 +56,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // StickerActivity returns no data: the picked sticker is in its static btnfinalsticker.
+        // StickerActivity returns no data: the picked sticker is in its static bmpFinalSticker.
         if (requestCode == REQUEST_STICKER && resultCode == RESULT_OK) {
             ImageView sticker = new ImageView(this);
-            sticker.setImageBitmap(StickerActivity.btnfinalsticker);
+            sticker.setImageBitmap(StickerActivity.bmpFinalSticker);
             frameCanvas.addView(sticker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }

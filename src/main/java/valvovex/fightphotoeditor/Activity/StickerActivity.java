@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Sticker picker. Each category button lists one assets folder into its own grid. Tapping an item
- * decodes that asset into btnfinalsticker, sets RESULT_OK and finishes.
+ * decodes that asset into bmpFinalSticker, sets RESULT_OK and finishes.
  */
 public class StickerActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * Static handoff to the caller. The result carries no intent data, so the caller must read the
      * picked bitmap from this field. It keeps the last pick until replaced.
      */
-    public static Bitmap btnfinalsticker;
+    public static Bitmap bmpFinalSticker;
     /**
      * Shared by all six grids and replaced on every category tap. Item listeners read it at tap
      * time, so a position always indexes the most recently listed folder. This matches the only
@@ -124,7 +124,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
                             istr.close();
-                            btnfinalsticker = bitmap;
+                            bmpFinalSticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
                         } catch (IOException ex) {
@@ -155,7 +155,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
                             istr.close();
-                            btnfinalsticker = bitmap;
+                            bmpFinalSticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
                         } catch (IOException ex) {
@@ -186,7 +186,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
                             istr.close();
-                            btnfinalsticker = bitmap;
+                            bmpFinalSticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
                         } catch (IOException ex) {
@@ -217,7 +217,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
                             istr.close();
-                            btnfinalsticker = bitmap;
+                            bmpFinalSticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
                         } catch (IOException ex) {
@@ -248,7 +248,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
                             istr.close();
-                            btnfinalsticker = bitmap;
+                            bmpFinalSticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
                         } catch (IOException ex) {
@@ -288,7 +288,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                             istr = assetManager.open(Stickers.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(istr);
                             istr.close();
-                            btnfinalsticker = bitmap;
+                            bmpFinalSticker = bitmap;
                             setResult(Activity.RESULT_OK);
                             finish();
                         } catch (IOException ex) {

@@ -59,7 +59,7 @@ public class EditActivityTest {
         shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), null);
         assertEquals(1, canvas.getChildCount());
         ImageView sticker = (ImageView) canvas.getChildAt(0);
-        assertSame(StickerActivity.btnfinalsticker, ((BitmapDrawable) sticker.getDrawable()).getBitmap());
+        assertSame(StickerActivity.bmpFinalSticker, ((BitmapDrawable) sticker.getDrawable()).getBitmap());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class StickerActivityTest {
         try (InputStream in = activity.getAssets().open((String) grid.getAdapter().getItem(1))) {
             expected = BitmapFactory.decodeStream(in);
         }
-        assertTrue(expected.sameAs(StickerActivity.btnfinalsticker));
+        assertTrue(expected.sameAs(StickerActivity.bmpFinalSticker));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
