@@ -160,13 +160,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         // One ACTION_SEND intent is built per click and reused by the four app buttons. Each case
         // only pins a package onto it. The image is attached as a file Uri of Glob._url.
-        final Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-        whatsappIntent.setType("image/*");
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
 
         String message = Glob.app_name + " Created By : " + Glob.app_link;
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-        whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob._url)));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob._url)));
 
         switch (v.getId()) {
 
@@ -175,8 +175,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // With a package set, startActivity throws ActivityNotFoundException when that app
                 // is absent. The catch turns this into a toast.
                 try {
-                    whatsappIntent.setPackage("com.whatsapp");
-                    startActivity(whatsappIntent);
+                    shareIntent.setPackage("com.whatsapp");
+                    startActivity(shareIntent);
                 } catch (Exception e) {
                     Toast.makeText(ShareActivity.this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                 }
@@ -185,8 +185,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_facebook:
 
                 try {
-                    whatsappIntent.setPackage("com.facebook.katana");
-                    startActivity(whatsappIntent);
+                    shareIntent.setPackage("com.facebook.katana");
+                    startActivity(shareIntent);
                 } catch (Exception e) {
                     Toast.makeText(ShareActivity.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                 }
@@ -196,8 +196,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_instagram:
 
                 try {
-                    whatsappIntent.setPackage("com.instagram.android");
-                    startActivity(whatsappIntent);
+                    shareIntent.setPackage("com.instagram.android");
+                    startActivity(shareIntent);
                 } catch (Exception e) {
                     Toast.makeText(ShareActivity.this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                 }
@@ -207,8 +207,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_Hike:
 
                 try {
-                    whatsappIntent.setPackage("com.bsb.hike");
-                    startActivity(whatsappIntent);
+                    shareIntent.setPackage("com.bsb.hike");
+                    startActivity(shareIntent);
                 } catch (Exception e) {
                     Toast.makeText(ShareActivity.this, "Hike doesn't installed", Toast.LENGTH_LONG).show();
                 }
