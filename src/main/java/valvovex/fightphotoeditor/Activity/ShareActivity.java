@@ -106,7 +106,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void run() {
                         if (!isFinishing())
-                            showDialogforshow();
+                            showRateDialog();
                     }
                 }, 3000);
             }
@@ -276,7 +276,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * factor 1.0 keeps full size. It is not cancelable, so only its three buttons close it. It is
      * shown only while Glob.dialog is true.
      */
-    public void showDialogforshow() {
+    public void showRateDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -313,7 +313,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // Both this button and "No thanks" reset the count to 1 and clear "isRated". Only
-                // this one sets Glob.dialog, which showDialogforshow checks before showing.
+                // this one sets Glob.dialog, which showRateDialog checks before showing.
                 Glob.dialog = true;
                 Glob.setBoolPref(ShareActivity.this, "isRated", false);
                 Glob.setPref(ShareActivity.this, "dialog_count", 1);
