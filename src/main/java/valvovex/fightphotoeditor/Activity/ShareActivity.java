@@ -66,7 +66,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_share);
         // The interstitial must exist before loadAdmobAd runs, because loadAdmobAd calls loadAd on
         // mInterstitialAdMob. Swapping these two lines throws a NullPointerException.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = buildAdmobFullAd();
         loadAdmobAd();
 
         // bindView assigns album_btn, so it must run before the animation below. It also starts
@@ -353,7 +353,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Builds the interstitial without loading it. onAdClosed reloads, so a new ad can be ready for
      * the next show.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd buildAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
         interstitialAd.setAdListener(new AdListener() {
