@@ -47,7 +47,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private LinearLayout llForMyCreation;
     private String strSavedImage;
     private TextView album_btn;
-    static int id;
+    static int dialogCount;
 
     private NativeAd nativeAd;
 
@@ -94,9 +94,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * the prompt comes up on every fifth visit.
      */
     private void rateUs() {
-        id = Glob.getPref(this, "dialog_count");
-        Log.d(TAG, "onCreate: pref" + id);
-        if (id == 1) {
+        dialogCount = Glob.getPref(this, "dialog_count");
+        Log.d(TAG, "onCreate: pref" + dialogCount);
+        if (dialogCount == 1) {
             if (!isFinishing()) {
                 Log.d(TAG, "onCreate: pref");
                 // isFinishing is checked again after the 3000 ms delay because the user can leave
@@ -112,11 +112,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         }
         if (Glob.getBoolPref(this, "isRated")) {
-            id = id + 1;
-            if (id == 6) {
-                id = 1;
+            dialogCount = dialogCount + 1;
+            if (dialogCount == 6) {
+                dialogCount = 1;
             }
-            Glob.setPref(this, "dialog_count", id);
+            Glob.setPref(this, "dialog_count", dialogCount);
         }
     }
 
@@ -302,8 +302,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // Advances the stored count and sets "isRated", so rateUs starts the five-visit
                 // cycle.
                 gotoStore();
-                id = id + 1;
-                Glob.setPref(ShareActivity.this, "dialog_count", id);
+                dialogCount = dialogCount + 1;
+                Glob.setPref(ShareActivity.this, "dialog_count", dialogCount);
                 Glob.setBoolPref(ShareActivity.this, "isRated", true);
                 dialog.dismiss();
             }
